@@ -19,7 +19,6 @@ import java.io.File;
 import java.util.Map;
 
 import lombok.AccessLevel;
-import lombok.Getter;
 import lombok.Setter;
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.serialization.ConfigurationSerialization;
@@ -36,10 +35,8 @@ public class PresentPlugin extends JavaPlugin {
     private static final int SPIGOT_ID = 97900;
     private static final int METRICS_ID = 13597;
     private static final String ENABLE_VAULT_CONFIG = "enable-vault";
-    @Getter
     @Setter(value = AccessLevel.PRIVATE)
     private static PresentPlugin instance;
-    @Getter
     @Setter(value = AccessLevel.PRIVATE)
     private static CorePlugin corePlugin;
 
@@ -86,6 +83,16 @@ public class PresentPlugin extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new PresentClickListener(), this);
     }
 
+    // These two are written out, not made by Lombok: other classes import them statically, and
+    // javac resolves static imports before Lombok adds its methods.
+    public static PresentPlugin getInstance() {
+        return instance;
+    }
+
+    public static CorePlugin getCorePlugin() {
+        return corePlugin;
+    }
+
     @Override
     public void onDisable() {
         super.onDisable();
@@ -108,6 +115,8 @@ public class PresentPlugin extends JavaPlugin {
     private void runBackwardsCompatibility() {
         File file = new File(getDataFolder(),"data.yml");
         if (file.exists()) {
+            // renameTo does not make the folder it moves into.
+            new File(getDataFolder(), "data").mkdirs();
             // renameTo reports failure only by returning false. The error is logged and startup
             // continues with whatever data/presents.yml holds.
             if (!file.renameTo(new File(getDataFolder(),"data/presents.yml"))) {

@@ -1,0 +1,15 @@
+// Stand-in for the game server's API.
+package org.bukkit.event;
+
+public abstract class Event {
+
+    private boolean cancelled;
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+}

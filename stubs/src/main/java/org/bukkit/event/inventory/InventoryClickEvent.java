@@ -1,0 +1,31 @@
+// Stand-in for the game server's API.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+
+public class InventoryClickEvent extends Event {
+
+    private final HumanEntity whoClicked;
+    private final Inventory inventory;
+    private final int rawSlot;
+
+    public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, int rawSlot) {
+        this.whoClicked = whoClicked;
+        this.inventory = inventory;
+        this.rawSlot = rawSlot;
+    }
+
+    public HumanEntity getWhoClicked() {
+        return whoClicked;
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    public int getRawSlot() {
+        return rawSlot;
+    }
+}

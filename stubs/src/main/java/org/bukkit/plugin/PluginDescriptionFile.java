@@ -1,0 +1,32 @@
+// Stand-in for the game server's API.
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class PluginDescriptionFile {
+
+    private final Map<String, Object> values;
+
+    public PluginDescriptionFile(InputStream in) {
+        values = new Yaml().load(in);
+    }
+
+    public String getName() {
+        return (String) values.get("name");
+    }
+
+    public String getVersion() {
+        return String.valueOf(values.get("version"));
+    }
+
+    public String getMain() {
+        return (String) values.get("main");
+    }
+
+    public Map<String, Map<String, Object>> getCommands() {
+        return (Map<String, Map<String, Object>>) values.getOrDefault("commands", Map.of());
+    }
+}

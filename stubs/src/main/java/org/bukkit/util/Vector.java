@@ -1,0 +1,32 @@
+// Stand-in for the game server's API.
+package org.bukkit.util;
+
+public class Vector {
+
+    private double x;
+    private double y;
+    private double z;
+
+    public Vector(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
+    public Vector setY(double y) {
+        this.y = y;
+        return this;
+    }
+}
