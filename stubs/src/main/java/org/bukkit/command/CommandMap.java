@@ -24,7 +24,7 @@ public class CommandMap {
         if (command == null) {
             return false;
         }
-        if (command.testPermission(sender) && !command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length))) {
+        if (!command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length))) {
             sender.sendMessage(command.getUsage().replace("<command>", words[0]));
         }
         return true;

@@ -20,6 +20,6 @@ public class PluginCommand extends Command {
 
     @Override
     public boolean execute(CommandSender sender, String label, String[] args) {
-        return executor.onCommand(sender, this, label, args);
+        return !testPermission(sender) || executor.onCommand(sender, this, label, args);
     }
 }

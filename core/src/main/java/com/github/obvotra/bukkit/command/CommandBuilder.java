@@ -39,12 +39,15 @@ public class CommandBuilder {
     }
 
     /**
-     * The server's command map tests the permission before the command runs.
+     * The command tests its permission itself: the server's command map does not.
      */
     public void buildAndRegister(Plugin plugin) {
         Command command = new Command(name, description, "/" + name, aliases) {
             @Override
             public boolean execute(CommandSender sender, String label, String[] args) {
+                if (!testPermission(sender)) {
+                    return true;
+                }
                 if (sender instanceof Player player) {
                     executor.execute(player, this, label, args);
                 } else {
