@@ -5,7 +5,7 @@ import org.bukkit.block.data.BlockData;
 import org.bukkit.block.data.Levelled;
 
 public enum Material {
-    AIR, STONE, DIRT, WATER, LAVA, LIGHT, BARRIER, BEDROCK, PAPER, TORCH, DIAMOND, PLAYER_HEAD,
+    AIR, CAVE_AIR, STONE, DIRT, WATER, LAVA, LIGHT, BARRIER, BEDROCK, PAPER, TORCH, DIAMOND, PLAYER_HEAD,
     GRAY_STAINED_GLASS_PANE, CHEST(true), OAK_DOOR(true), OAK_STAIRS(true);
 
     private final boolean interactable;
@@ -20,6 +20,10 @@ public enum Material {
 
     public boolean isInteractable() {
         return interactable;
+    }
+
+    public boolean isAir() {
+        return name().endsWith("AIR");
     }
 
     public BlockData createBlockData() {

@@ -4,9 +4,6 @@ package org.bukkit.entity;
 import org.bukkit.Location;
 import org.bukkit.inventory.EntityEquipment;
 
-/**
- * Nothing here draws, saves or unloads entities, so the stand's flags change nothing.
- */
 public class ArmorStand extends Entity {
 
     private final EntityEquipment equipment = new EntityEquipment();

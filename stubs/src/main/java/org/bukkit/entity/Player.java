@@ -20,6 +20,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
@@ -111,7 +112,10 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
 
     public void interact(Block block, BlockFace face) {
         Action action = block == null ? Action.RIGHT_CLICK_AIR : Action.RIGHT_CLICK_BLOCK;
-        Bukkit.getServer().getPluginManager().callEvent(new PlayerInteractEvent(this, action, block, face));
+        // As on the real server, the click is offered to each hand in turn.
+        for (EquipmentSlot hand : EquipmentSlot.values()) {
+            Bukkit.getServer().getPluginManager().callEvent(new PlayerInteractEvent(this, action, block, face, hand));
+        }
     }
 
     public void craft(NamespacedKey key) {

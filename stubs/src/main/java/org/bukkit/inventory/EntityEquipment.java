@@ -5,10 +5,6 @@ public class EntityEquipment {
 
     private ItemStack helmet;
 
-    public ItemStack getHelmet() {
-        return helmet;
-    }
-
     public void setHelmet(ItemStack helmet) {
         this.helmet = new ItemStack(helmet);
     }

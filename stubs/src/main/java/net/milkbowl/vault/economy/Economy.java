@@ -15,8 +15,12 @@ public class Economy {
         return balances.getOrDefault(player.getUniqueId(), 0.0);
     }
 
-    public void withdrawPlayer(OfflinePlayer player, double amount) {
-        depositPlayer(player, -amount);
+    public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
+        boolean paid = getBalance(player) >= amount;
+        if (paid) {
+            depositPlayer(player, -amount);
+        }
+        return new EconomyResponse(paid);
     }
 
     public void depositPlayer(OfflinePlayer player, double amount) {

@@ -6,6 +6,7 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
+import org.bukkit.inventory.EquipmentSlot;
 
 public class PlayerInteractEvent extends Event {
 
@@ -13,12 +14,14 @@ public class PlayerInteractEvent extends Event {
     private final Action action;
     private final Block clickedBlock;
     private final BlockFace blockFace;
+    private final EquipmentSlot hand;
 
-    public PlayerInteractEvent(Player player, Action action, Block clickedBlock, BlockFace blockFace) {
+    public PlayerInteractEvent(Player player, Action action, Block clickedBlock, BlockFace blockFace, EquipmentSlot hand) {
         this.player = player;
         this.action = action;
         this.clickedBlock = clickedBlock;
         this.blockFace = blockFace;
+        this.hand = hand;
     }
 
     public Player getPlayer() {
@@ -35,5 +38,9 @@ public class PlayerInteractEvent extends Event {
 
     public BlockFace getBlockFace() {
         return blockFace;
+    }
+
+    public EquipmentSlot getHand() {
+        return hand;
     }
 }

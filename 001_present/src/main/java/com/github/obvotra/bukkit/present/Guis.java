@@ -30,7 +30,6 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.Vector;
 
 import static com.github.obvotra.bukkit.present.Constants.BLOCKED_SLOT_MATERIAL;
-import static com.github.obvotra.bukkit.present.Constants.PRESENT_ITEM_NAME;
 import static com.github.obvotra.bukkit.present.PresentPlugin.configOptions;
 import static com.github.obvotra.bukkit.present.PresentPlugin.getCorePlugin;
 import static com.github.obvotra.bukkit.present.PresentPlugin.getInstance;
@@ -65,7 +64,7 @@ public class Guis {
     }
 
     /**
-     * The balance is only checked here. The cost is withdrawn later, when the fill window closes
+     * The balance is checked here first. The cost is withdrawn later, when the fill window closes
      * with valid items, so backing out at any point charges nothing.
      */
     public static SelectionGui<PresentType> selectPresent(Player viewer){
@@ -125,7 +124,7 @@ public class Guis {
                             return;
                         } else if (((Boolean) configOptions.get(BLACKLIST_PRESENT)) &&
                                 Present.isPresentItem(getInstance(), itemStack)) {
-                            new NotificationBuilder(player, language.get(PRESENT_ITEM_NAME))
+                            new NotificationBuilder(player, language.get(PRESENT_ILLEGAL_ITEM_MESSAGE))
                                     .variable(itemStack.getType().toString())
                                     .send();
                             ItemStackUtil.givePlayer(player, itemStacks);
@@ -134,8 +133,11 @@ public class Guis {
                     }
                     // The charge comes only after every item has passed the checks, so refused
                     // contents never cost money.
-                    if (getInstance().hasEconomy()) {
-                        getCorePlugin().getEconomy().withdrawPlayer(player, presentType.getCost());
+                    if (getInstance().hasEconomy() && !getCorePlugin().getEconomy()
+                            .withdrawPlayer(player, presentType.getCost()).transactionSuccess()) {
+                        new NotificationBuilder(player, language.get(INSUFFICIENT_FUNDS_MESSAGE)).send();
+                        ItemStackUtil.givePlayer(player, itemStacks);
+                        return;
                     }
                     // The new id is the link between the stored contents and the hidden id on the
                     // item. The entry is stored before the item is handed out.

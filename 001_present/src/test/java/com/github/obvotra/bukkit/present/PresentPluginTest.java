@@ -153,7 +153,7 @@ class PresentPluginTest {
 
         Player bob = player("Bob");
         wrap(alex, wrapped(bob, new ItemStack(Material.DIRT)));
-        assertEquals(message(Constants.PRESENT_ITEM_NAME), alex.getMessages().get(2));
+        assertEquals(message(Guis.PRESENT_ILLEGAL_ITEM_MESSAGE, "PLAYER_HEAD"), alex.getMessages().get(2));
         assertEquals(Material.PLAYER_HEAD, alex.getInventory().getItem(2).getType());
         assertEquals(100, economy.getBalance(alex));
         assertEquals(1, PresentPlugin.presents.size());
@@ -190,7 +190,7 @@ class PresentPluginTest {
         PresentPlugin.presents.clear();
         alex.interact(null, null);
         assertNull(alex.getOpenInventory());
-        assertEquals(message(PresentClickListener.PRESENT_CLEANUP_MESSAGE), alex.getMessages().get(0));
+        assertEquals(List.of(message(PresentClickListener.PRESENT_CLEANUP_MESSAGE)), alex.getMessages());
         assertTrue(present.isSimilar(alex.getInventory().getItemInMainHand()));
     }
 

@@ -34,6 +34,7 @@ public class SkyLanternBehaviour extends CustomEntityBehaviour<SkyLanternEntity>
 
     private static final List<Material> ALLOWED_THROUGH_BLOCKS = Arrays.asList(
             Material.AIR,
+            Material.CAVE_AIR,
             Material.LIGHT,
             Material.BARRIER
     );
@@ -98,7 +99,7 @@ public class SkyLanternBehaviour extends CustomEntityBehaviour<SkyLanternEntity>
         boolean moveUp = true;
         Location aboveLocation = entity.getLocation().clone().add(0, 2, 0);
         Material aboveMaterial = aboveLocation.getBlock().getType();
-        // Blocks above build height are ignored, and light and barrier blocks do not count as
+        // Blocks above build height are ignored, and cave air, light and barrier blocks are not
         // obstacles. The check looks two blocks up because the lantern head sits above the entity
         // position.
         if (!(aboveLocation.getY() > 320) && aboveMaterial != null && !ALLOWED_THROUGH_BLOCKS.contains(aboveMaterial)) {
@@ -157,8 +158,8 @@ public class SkyLanternBehaviour extends CustomEntityBehaviour<SkyLanternEntity>
                 oldBlock.setType(Material.AIR);
             }
             Block block = newLightLocation.getBlock();
-            // A light block is placed only into air, never over a real block.
-            if (block.getType().equals(Material.AIR)) {
+            // A light block is placed only into air, cave air included, never over a real block.
+            if (block.getType().isAir()) {
             block.setType(Material.LIGHT);
             Levelled l0 = (Levelled) block.getBlockData();
             l0.setLevel(15);

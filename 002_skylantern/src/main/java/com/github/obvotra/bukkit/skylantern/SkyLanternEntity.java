@@ -49,7 +49,7 @@ public class SkyLanternEntity extends PlayerHeadEntity {
         setGravity(false);
         setVelocity(VectorMaths.zeroVector);
         getEquipment().setHelmet(SkyLantern.getSkyLanternItem());
-        rotation = RANDOM.nextFloat();
+        rotation = RANDOM.nextFloat() * 360;
         setRotation(rotation, 0);
         // The light position starts at the spawn location, so the first move will place a light
         // block.

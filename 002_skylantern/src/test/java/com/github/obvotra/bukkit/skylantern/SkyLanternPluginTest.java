@@ -145,6 +145,13 @@ class SkyLanternPluginTest {
 
     @Test
     void lanternRisesWithItsLightAndIsRemovedAboveTheMaximumAltitude() {
+        for (int y = 65; y < 71; y++) {
+            for (int x = -2; x < 3; x++) {
+                for (int z = -2; z < 3; z++) {
+                    world.getBlockAt(x, y, z).setType(Material.CAVE_AIR);
+                }
+            }
+        }
         ArmorStand stand = released();
         for (int tick = 0; tick < 40; tick++) {
             server.tick();

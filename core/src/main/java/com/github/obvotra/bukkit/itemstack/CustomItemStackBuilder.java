@@ -36,9 +36,6 @@ public class CustomItemStackBuilder {
         return this;
     }
 
-    /**
-     * Kept as text, so ItemMetaUtil.getString and getUUID both read it.
-     */
     public CustomItemStackBuilder secretUUID(NamespacedKey key, UUID value) {
         return secretString(key, value.toString());
     }

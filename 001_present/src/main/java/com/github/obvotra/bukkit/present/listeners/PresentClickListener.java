@@ -15,6 +15,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -27,8 +28,9 @@ public class PresentClickListener implements Listener {
     @EventHandler
     public void onPlayerUse(PlayerInteractEvent event) {
         // Clicks on interactable blocks are left to normal handling, so using a door or chest does
-        // not open a present held in hand.
-        if (event.getClickedBlock() != null && event.getClickedBlock().getType().isInteractable()) {
+        // not open a present held in hand. The event fires for each hand; the main hand's counts.
+        if (event.getHand() != EquipmentSlot.HAND
+                || event.getClickedBlock() != null && event.getClickedBlock().getType().isInteractable()) {
             return;
         }
         Player player = event.getPlayer();

@@ -22,6 +22,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 public class LanternEntityCreateListener implements Listener {
@@ -43,8 +44,9 @@ public class LanternEntityCreateListener implements Listener {
     @EventHandler
     public void onPlayerUse(PlayerInteractEvent e) {
         // Left clicks and clicks on usable blocks such as doors or chests fall through untouched,
-        // so those blocks still work with a lantern in hand.
-        if (isIncorrectAction(e)) {
+        // so those blocks still work with a lantern in hand. The event fires for each hand; the
+        // main hand's counts.
+        if (isIncorrectAction(e) || e.getHand() != EquipmentSlot.HAND) {
             return;
         }
         Player player = e.getPlayer();
