@@ -5,8 +5,8 @@ import org.bukkit.block.data.BlockData;
 import org.bukkit.block.data.Levelled;
 
 public enum Material {
-    AIR, CAVE_AIR, STONE, DIRT, WATER, LAVA, LIGHT, BARRIER, BEDROCK, PAPER, TORCH, DIAMOND, PLAYER_HEAD,
-    GRAY_STAINED_GLASS_PANE, CHEST(true), OAK_DOOR(true), OAK_STAIRS(true);
+    AIR, CAVE_AIR, STONE, DIRT, WATER, LAVA, LIGHT, BARRIER, BEDROCK, PAPER, TORCH, DIAMOND,
+    PLAYER_HEAD, GRAY_STAINED_GLASS_PANE, CHEST(true), OAK_DOOR(true), OAK_STAIRS(true);
 
     private final boolean interactable;
 

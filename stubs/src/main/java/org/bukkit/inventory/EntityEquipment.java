@@ -3,9 +3,7 @@ package org.bukkit.inventory;
 
 public class EntityEquipment {
 
-    private ItemStack helmet;
-
+    // Nothing draws entities here, so the helmet is not kept.
     public void setHelmet(ItemStack helmet) {
-        this.helmet = new ItemStack(helmet);
     }
 }
