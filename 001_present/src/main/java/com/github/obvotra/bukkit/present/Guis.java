@@ -68,13 +68,12 @@ public class Guis {
      * with valid items, so backing out at any point charges nothing.
      */
     public static SelectionGui<PresentType> selectPresent(Player viewer){
-        return new SelectionGuiBuilder(getInstance())
+        return new SelectionGuiBuilder<PresentType>(getInstance())
                 .title(language.get(SELECT_PRESENT_GUI_TITLE))
                 .collection(getSortedPresentTypes())
                 .blockedCell(getBlockedCell())
-                .buttonBuilder(presentType -> Buttons.presentSelection((PresentType) presentType))
-                .onSelection((e, player, cell, guiMenu, selected) -> {
-                    PresentType presentType = (PresentType) selected;
+                .buttonBuilder(presentType -> Buttons.presentSelection(presentType))
+                .onSelection((e, player, cell, guiMenu, presentType) -> {
                     if (getInstance().hasEconomy() &&
                             (getCorePlugin().getEconomy().getBalance(player) < presentType.getCost())) {
                         new NotificationBuilder(player, language.get(INSUFFICIENT_FUNDS_MESSAGE))

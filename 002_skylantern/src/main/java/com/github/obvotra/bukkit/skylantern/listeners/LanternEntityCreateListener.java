@@ -63,7 +63,7 @@ public class LanternEntityCreateListener implements Listener {
 
         if (globalLimitReached()) {
             new NotificationBuilder(player, SkyLanternPlugin.language.get(LANTERN_GLOBAL_LIMIT_MESSAGE))
-                    .variable((Integer) SkyLanternPlugin.configOptions.get(LANTERN_GLOBAL_LIMIT)).send();
+                    .variable(SkyLanternPlugin.configOptions.get(LANTERN_GLOBAL_LIMIT)).send();
             e.setCancelled(true);
             return;
         }
@@ -72,8 +72,8 @@ public class LanternEntityCreateListener implements Listener {
         // queue in the tracker.
         if (playerHasCooldown(player)) {
             new NotificationBuilder(player, SkyLanternPlugin.language.get(LANTERN_USE_COOLDOWN_MESSAGE))
-                    .variable((Integer) SkyLanternPlugin.configOptions.get(LANTERN_USE_COOLDOWN_AMOUNT))
-                    .variable((Integer) SkyLanternPlugin.configOptions.get(LANTERN_USE_COOLDOWN_TIME)).send();
+                    .variable(SkyLanternPlugin.configOptions.get(LANTERN_USE_COOLDOWN_AMOUNT))
+                    .variable(SkyLanternPlugin.configOptions.get(LANTERN_USE_COOLDOWN_TIME)).send();
             e.setCancelled(true);
             return;
         }
