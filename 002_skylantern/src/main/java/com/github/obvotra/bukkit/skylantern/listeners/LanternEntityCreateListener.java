@@ -162,8 +162,7 @@ public class LanternEntityCreateListener implements Listener {
             return false;
         } else {
             Material type = block.getType();
-            boolean interactable = type.isInteractable();
-            if (!interactable) {
+            if (!type.isInteractable()) {
                 return false;
             }
             String name = type.toString();
