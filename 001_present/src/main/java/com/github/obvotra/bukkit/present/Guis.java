@@ -104,7 +104,7 @@ public class Guis {
                     // closed empty ends with the cancel message, no charge and no present.
                     itemStacks = Arrays.stream(itemStacks)
                             .filter(Objects::nonNull)
-                            .filter(itemStack1 -> !itemStack1.getType().equals(Material.AIR))
+                            .filter(itemStack -> !itemStack.getType().equals(Material.AIR))
                             .toArray(ItemStack[]::new);
                     if (itemStacks.length == 0) {
                         new NotificationBuilder(player, language.get(PRESENT_FILL_CANCEL_MESSAGE))
