@@ -160,12 +160,12 @@ public class SkyLanternBehaviour extends CustomEntityBehaviour<SkyLanternEntity>
             Block block = newLightLocation.getBlock();
             // A light block is placed only into air, cave air included, never over a real block.
             if (block.getType().isAir()) {
-            block.setType(Material.LIGHT);
-            Levelled l0 = (Levelled) block.getBlockData();
-            l0.setLevel(15);
-            block.setBlockData(l0, true);
+                block.setType(Material.LIGHT);
+                Levelled lightData = (Levelled) block.getBlockData();
+                lightData.setLevel(15);
+                block.setBlockData(lightData, true);
             }
-        entity.lightLocation = newLightLocation;
+            entity.lightLocation = newLightLocation;
         }
     }
 
