@@ -115,13 +115,8 @@ public class Guis {
                     // back to the player before returning, and nothing is charged or stored.
                     List<Material> blacklistMaterials = MaterialUtil.getMaterialList((Collection<String>) configOptions.get(BLACKLIST_MATERIALS));
                     for (ItemStack itemStack : itemStacks) {
-                        if (blacklistMaterials.contains(itemStack.getType())) {
-                            new NotificationBuilder(player, language.get(PRESENT_ILLEGAL_ITEM_MESSAGE))
-                                    .variable(itemStack.getType().toString())
-                                    .send();
-                            ItemStackUtil.givePlayer(player, itemStacks);
-                            return;
-                        } else if (((Boolean) configOptions.get(BLACKLIST_PRESENT)) &&
+                        if (blacklistMaterials.contains(itemStack.getType())
+                                || ((Boolean) configOptions.get(BLACKLIST_PRESENT)) &&
                                 Present.isPresentItem(getInstance(), itemStack)) {
                             new NotificationBuilder(player, language.get(PRESENT_ILLEGAL_ITEM_MESSAGE))
                                     .variable(itemStack.getType().toString())
